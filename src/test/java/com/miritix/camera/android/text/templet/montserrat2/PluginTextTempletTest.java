@@ -172,7 +172,9 @@ public class PluginTextTempletTest {
         edge.inset(4, 0);
         assertNull(ink(draw(templet), edge));
         templet.setOperationFocused(true);
-        assertEquals(0xFFFFFF, strongest(draw(templet), edge) & 0xFFFFFF);
+        int faint = strongest(draw(templet), edge);
+        assertEquals(0xFFFFFF, faint & 0xFFFFFF);
+        assertTrue(Color.alpha(faint) <= 0x7F);
         templet.setSelected(true);
         assertEquals(0xFD3987, strongest(draw(templet), edge) & 0xFFFFFF);
 
