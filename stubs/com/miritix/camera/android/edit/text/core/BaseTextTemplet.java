@@ -22,7 +22,7 @@ public abstract class BaseTextTemplet implements ITextTemplet {
 
     private final Resources mResources;
     private final String mBaseTypefacePath;
-    private String mText;
+    String mText;
     private float mScale = 1;
     private float mRotate = 0;
     private boolean mFlipHorizontal;

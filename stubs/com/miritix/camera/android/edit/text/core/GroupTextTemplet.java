@@ -29,7 +29,7 @@ public abstract class GroupTextTemplet extends BaseTextTemplet {
     }
 
     public void applyText(ITextTemplet from) {
-        setText(from.getText());
+        setText(((BaseTextTemplet) from).mText);
     }
 
     @Override

@@ -187,6 +187,9 @@ public class PluginTextTempletTest {
 
     @Test
     public void switchingTakesTextScaleAndRotationCentredWhereFromWas() throws Exception {
+        PluginTextTemplet fromUnedited = new PluginTextTemplet(res, FONT_DIR, picture, templet);
+        assertEquals("NEVER\nRUN BACK\nTO WHATEVER", parts(fromUnedited).get(0).getText());
+        assertEquals("A+CAMERA", parts(fromUnedited).get(1).getText());
         templet.setText("HELLO");
         templet.setScale(2);
         templet.rotate(30);
