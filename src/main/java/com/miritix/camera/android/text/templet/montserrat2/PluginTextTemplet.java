@@ -68,10 +68,10 @@ public class PluginTextTemplet extends GroupTextTemplet {
         addTextTemplet(bottomTextTemplet);
 
 
-        RectF topReact = topTextTemplet.getValidRect();
+        RectF topRect = topTextTemplet.getValidRect();
         RectF bottomRect = bottomTextTemplet.getValidRect();
 
-        countValidRect(fromValidRect.centerX(),fromValidRect.centerY(),topReact,bottomRect);
+        countValidRect(fromValidRect.centerX(),fromValidRect.centerY(),topRect,bottomRect);
 
         setMaxFontSize(dip2px(getPluginResources(),100));
         setMinFontSize(dip2px(getPluginResources(),7));
